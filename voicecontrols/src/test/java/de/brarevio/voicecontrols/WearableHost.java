@@ -56,9 +56,15 @@ public class WearableHost {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(NOTIFICATIONID);
     }
 
+    /** @return the text of the enquiry that waits for a reply, or null if none waits. */
+    public String enquiryText() {
+        return enquiry() == null ? null : enquiry().extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+    }
+
     /** @return the text of the enquiry that the service posts next, or null if none comes. */
     public String awaitEnquiry() {
-        return idleUntil(() -> enquiry() != null) ? enquiry().extras.getCharSequence(Notification.EXTRA_TEXT).toString() : null;
+        idleUntil(() -> enquiry() != null);
+        return enquiryText();
     }
 
     /** Speaks the reply into the enquiry's wearable action, which opens ReplyActivity. */
