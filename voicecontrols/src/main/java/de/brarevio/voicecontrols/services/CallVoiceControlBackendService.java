@@ -13,15 +13,15 @@ import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.app.RemoteInput;
 import android.util.Log;
 
-import de.brarevio.voicecontrols.backend.apiVoiceForm.ApiVoiceForm;
-import de.brarevio.voicecontrols.backend.apiVoiceForm.model.VoiceFormBean;
-import de.brarevio.voicecontrols.backend.apiVoiceForm.model.VoiceFormResultBean;
 import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.extensions.android.json.AndroidJsonFactory;
 import com.google.api.client.googleapis.services.AbstractGoogleClientRequest;
 import com.google.api.client.googleapis.services.GoogleClientRequestInitializer;
 
 import de.brarevio.voicecontrols.Configuration;
+import de.brarevio.voicecontrols.backend.apiVoiceForm.ApiVoiceForm;
+import de.brarevio.voicecontrols.backend.apiVoiceForm.model.VoiceFormBean;
+import de.brarevio.voicecontrols.backend.apiVoiceForm.model.VoiceFormResultBean;
 import de.brarevio.voicecontrols.data.VoiceAttributeConfiguration;
 import de.brarevio.voicecontrols.data.VoiceAttributeResultBundle;
 import de.brarevio.voicecontrols.data.VoiceFormConfiguration;
