@@ -41,6 +41,9 @@ public class VoiceAttributeResultBundle<AttributeType>
 			// Integer.parseInt throws NumberFormatException when the type field is missing (null)
 			// or not numeric. The catch below turns that into a null result.
 			VoiceAttributeResultBundle bundle = VoiceAttributeResultBundle.createNewVoiceAttributeResult(Integer.parseInt(tupleType.str1));
+			// an unsupported type is a parse error too
+			if(bundle == null)
+				return null;
 
 			bundle.setName(tupleName.str1);
 

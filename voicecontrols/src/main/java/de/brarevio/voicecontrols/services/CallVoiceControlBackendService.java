@@ -56,7 +56,7 @@ public class CallVoiceControlBackendService extends VoiceControlService<VoiceFor
     private static ApiVoiceForm apiVoiceForm = null;
     private NotificationManagerCompat notificationManager;
     protected VoiceReplyIntentReceiver m_VoiceReplyReceiver;
-    private boolean m_bWaitingForInput = false;
+    private volatile boolean m_bWaitingForInput = false;
     private String m_strReceivedInput = null;
 
     @Override
@@ -236,7 +236,7 @@ public class CallVoiceControlBackendService extends VoiceControlService<VoiceFor
 
         List<VoiceAttributeResultBundle> listOldResults = new ArrayList<VoiceAttributeResultBundle>();
         List<VoiceAttributeResultBundle> listCurrentResults = new ArrayList<VoiceAttributeResultBundle>();
-        if (oldResultBean != null) {
+        if (oldResultBean != null && oldResultBean.getAttributeResults() != null) {
             for (String strAttrResult : oldResultBean.getAttributeResults()) {
                 Log.d(TAG, "add Attribute Result: " + strAttrResult);
                 listOldResults.add(VoiceAttributeResultBundle.parseFromString(strAttrResult));
@@ -353,11 +353,11 @@ public class CallVoiceControlBackendService extends VoiceControlService<VoiceFor
                 .length() == 0)) {
             if (oldResultBean != null)
                 currentResultBean.setEnteredActivity(oldResultBean.getEnteredActivity());
-            if (oldResultBean != null && (oldResultBean.getRequestedNumber() == null ||
-                    oldResultBean.getRequestedNumber() != 0))
+            if (oldResultBean != null && (currentResultBean.getRequestedNumber() == null ||
+                    currentResultBean.getRequestedNumber() == 0))
                 currentResultBean.setRequestedNumber(oldResultBean.getRequestedNumber());
             if (oldResultBean != null &&
-                    (oldResultBean.getRequestedUnit() == null || oldResultBean.getRequestedUnit().length() == 0))
+                    (currentResultBean.getRequestedUnit() == null || currentResultBean.getRequestedUnit().length() == 0))
                 currentResultBean.setRequestedUnit(oldResultBean.getRequestedUnit());
         }
         // A missing or non-positive requested number, or an empty unit, is taken from the previous

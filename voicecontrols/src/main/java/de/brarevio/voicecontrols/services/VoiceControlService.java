@@ -213,7 +213,8 @@ public abstract class VoiceControlService<Bean, ResultBean, AttributeBean> exten
 		m_VoiceFormBean = createBeanFromBundle(intent.getBundleExtra(VoiceControlService.VOICEFORMBUNDLE));
 		//Run the task on the thread pool
 		m_taskRunForm.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-		return START_STICKY;
+		// Not sticky: a restart after the process is killed would bring no intent and no form.
+		return START_NOT_STICKY;
 	}
 
 	protected void onVoiceControlCanceled(int iErrorCode) {

@@ -40,6 +40,7 @@ public class ParseTest {
 
         assertNull(VoiceAttributeResultBundle.parseFromString("color|x|red"));
         assertNull(VoiceAttributeResultBundle.parseFromString("color"));
+        assertNull(VoiceAttributeResultBundle.parseFromString("when|2|noon"));
     }
 
     @Test

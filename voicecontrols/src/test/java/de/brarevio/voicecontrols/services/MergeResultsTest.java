@@ -37,6 +37,12 @@ public class MergeResultsTest {
         assertEquals(5, (int) merged.getRequestedNumber());
         assertEquals("minutes", merged.getRequestedUnit());
         assertEquals(VoiceFormResultBundle.VFR_COMPLETED, (int) merged.getResultType());
+
+        // The follow-up's own number and unit stay; the earlier result here holds no attributes.
+        VoiceFormResultBean own = service.mergeResults(form, new VoiceFormResultBean().setEnteredActivity("start").setRequestedNumber(5),
+                new VoiceFormResultBean().setResultType(VoiceFormResultBundle.VFR_INVALIDCOMMAND).setRequestedNumber(10).setRequestedUnit("seconds"));
+        assertEquals(10, (int) own.getRequestedNumber());
+        assertEquals("seconds", own.getRequestedUnit());
     }
 
     @Test
