@@ -1,5 +1,7 @@
 package de.brarevio.voicecontrols.data;
 
+import de.brarevio.voicecontrols.voiceform.VoiceFormBuilder;
+
 import java.util.ArrayList;
 
 /**
@@ -8,15 +10,15 @@ import java.util.ArrayList;
 public class VoiceAttributeResultBundle<AttributeType>
 {
 	/**
-	 * Only types 0 and 1 produce a bundle. Any other type returns null.
+	 * Only the free text and list types produce a bundle. Any other type returns null.
 	 */
 	private static VoiceAttributeResultBundle createNewVoiceAttributeResult(int iType)
 	{
-		// only the attribute types 0 and 1 are supported
+		// only the attribute types free text and list are supported
 		switch(iType)
 		{
-			case 0:
-			case 1:
+			case VoiceFormBuilder.VALUETYPE_FREETEXT:
+			case VoiceFormBuilder.VALUETYPE_LIST:
 				return new VoiceAttributeResultBundle<>().setType(iType);
 			default:
 				return null;

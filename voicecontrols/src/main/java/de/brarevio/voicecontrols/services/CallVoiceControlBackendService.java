@@ -26,6 +26,7 @@ import de.brarevio.voicecontrols.data.VoiceAttributeConfiguration;
 import de.brarevio.voicecontrols.data.VoiceAttributeResultBundle;
 import de.brarevio.voicecontrols.data.VoiceFormConfiguration;
 import de.brarevio.voicecontrols.data.VoiceFormResultBundle;
+import de.brarevio.voicecontrols.voiceform.VoiceFormBuilder;
 import de.brarevio.voicecontrols.voicereply.ReplyActivity;
 import de.brarevio.voicecontrols.voicereply.VoiceReplyIntentReceiver;
 import de.brarevio.voicecontrols.voicereply.VoiceReplyListener;
@@ -283,15 +284,15 @@ public class CallVoiceControlBackendService extends VoiceControlService<VoiceFor
 
             if (currentAttributeResult != null) {
                 for (Object currentResult : currentAttributeResult.getResults()) {
-                    // For types 0 and 1, each current result removes at most one equal old result.
-                    // For example, old ["a","b","a"] merged with current ["a"] gives
+                    // For free text and list types, each current result removes at most one equal
+                    // old result. For example, old ["a","b","a"] merged with current ["a"] gives
                     // ["a","b","a"]. Breaking right after remove(j) also avoids walking on over
                     // shifted indices. Results of other types are all kept.
                     for (int j = 0; j < oldAttributeResult.getResults().size(); j++) {
                         Object oldResult = oldAttributeResult.getResults().get(j);
                         // drop old string results that are repeated in the current result
-                        if (oldAttributeResult.getType() == 1 ||
-                                oldAttributeResult.getType() == 0) {
+                        if (oldAttributeResult.getType() == VoiceFormBuilder.VALUETYPE_LIST ||
+                                oldAttributeResult.getType() == VoiceFormBuilder.VALUETYPE_FREETEXT) {
                             if (((String) currentResult).compareTo((String) oldResult) == 0) {
                                 oldAttributeResult.getResults().remove(j);
                                 break;

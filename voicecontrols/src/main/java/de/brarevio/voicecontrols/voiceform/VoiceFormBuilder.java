@@ -81,7 +81,7 @@ public class VoiceFormBuilder {
 		intentFilter.addAction(VoiceControlService.ACTION_VOICEFORM);
 		// The exported flag exists from API 33. Marking the receiver not exported keeps broadcasts
 		// from other apps out.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			m_Context.registerReceiver(m_VoiceFormReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			m_Context.registerReceiver(m_VoiceFormReceiver, intentFilter);

@@ -29,7 +29,7 @@ public abstract class VoiceReplyIntentReceiver extends BroadcastReceiver
 	public VoiceReplyIntentReceiver register(Context context)
 	{
 		IntentFilter intentFilter = new IntentFilter(ACTION_VOICE_REPLY);
-		if(Build.VERSION.SDK_INT >= 33)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			context.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		else
 			context.registerReceiver(this, intentFilter);
