@@ -257,7 +257,7 @@ public class CallVoiceControlBackendService extends VoiceControlService<VoiceFor
         for (VoiceAttributeResultBundle attribute : listCurrentResults) {
             Log.d(TAG, "results of: " + attribute.getName());
             for (Object strResult : attribute.getResults())
-                Log.d(TAG, "attributeresult: " + (String) strResult);
+                Log.d(TAG, "attributeresult: " + strResult);
         }
         // Each old attribute is paired with the first current attribute that has the same name and
         // type. On a match, the current results come first, followed by the old ones that are not

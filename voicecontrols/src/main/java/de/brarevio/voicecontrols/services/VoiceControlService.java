@@ -113,7 +113,7 @@ public abstract class VoiceControlService<Bean, ResultBean, AttributeBean> exten
 	protected abstract boolean isCompleted (ResultBean newReadResultBean);
 	protected abstract String getVoiceFormEnquiryAction(Bean relevantEnquiryBean);
 	protected abstract int getVoiceFormEnquiryActionIcon(Bean relevantEnquiryBean);
-	protected abstract Bitmap getVoiceFormBackground(Bean oldBean);
+	protected abstract Bitmap getVoiceFormBackground(Bean voiceFormBean);
 
 	protected abstract String getAttributeEnquiryAction(AttributeBean relevantAttributeBean);
 	protected abstract int getAttributeEnquiryActionIcon(AttributeBean relevantAttributeBean);
